@@ -298,8 +298,9 @@ public class TestActivity extends Activity implements View.OnClickListener {
 						initQuestion();
 					} else {
 						// Stops the countdown once the last question is done. Learning mode then
-						// simply stays on the last screen.
+						// simply stays on the last screen, with Forward disabled.
 						timer.cancel();
+						btnForward.setEnabled(false);
 						if (typeTesting != R.id.btnLearning) {
 							Intent intentResult = new Intent(testActivity, ResultActivity.class);
 								intentResult.putExtra("currentQuestionIndex", currentQuestionIndex);
@@ -339,6 +340,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
     				// On time-out the elapsed time reported is the full limit.
     				intentResult.putExtra("elapsedTime", time);
     				intentResult.putExtra("typeTesting", typeTesting);
+    				intentResult.putExtra("right", right);
     				intentResult.putParcelableArrayListExtra("questions", destinationList);
     			startActivity(intentResult);
     		}
@@ -381,6 +383,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
         						intentResult.putExtra("countQuestions", destinationList.size());
         						intentResult.putExtra("elapsedTime", currentTime - previousTime);
         	    				intentResult.putExtra("typeTesting", typeTesting);
+        	    				intentResult.putExtra("right", right);
         						intentResult.putParcelableArrayListExtra("questions", destinationList);
         					startActivity(intentResult);
         				}
