@@ -68,10 +68,11 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 		int right = 0;
 		levelList = new ArrayList<Level>();
 
+		XmlResourceParser xpp = null;
 		try {
 			// This reads resources through MainActivity's static reference, so MainActivity must
 			// already have been created.
-			XmlResourceParser xpp = MainActivity.mainActivity.getResources().getXml(R.xml.test);
+			xpp = MainActivity.mainActivity.getResources().getXml(R.xml.test);
 		    while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) {
 		    	if (xpp.getEventType() == XmlPullParser.START_TAG) {
 		    		if (xpp.getName().equals("level")) {
@@ -122,6 +123,9 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 		} catch (Throwable t) {
 		    // Any failure stops reading. Buttons added before the failure stay on screen.
 		    Toast.makeText(MainActivity.mainActivity, "Ошибка при загрузке XML-документа: " + t.toString(), Toast.LENGTH_LONG).show();        
+		} finally {
+			// парсер ресурса закрывается и при успехе, и при ошибке
+			if (xpp != null) { xpp.close(); }
 		}
 		
 	}

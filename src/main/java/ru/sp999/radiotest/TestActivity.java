@@ -2,6 +2,7 @@ package ru.sp999.radiotest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -141,6 +142,9 @@ public class TestActivity extends Activity implements View.OnClickListener {
 	public void onDestroy() {
 		Log.d("TEST", "onDestroy");
 		Log.d("TEST", timer != null ? "timer is life" : "timer is dead");
+		// таймеры останавливаются вместе с активностью, иначе они откроют результат уже закрытого теста
+		if (timer != null) { timer.cancel(); }
+		if (timerWrong != null) { timerWrong.cancel(); }
 		super.onDestroy();
 		Log.d("TEST", timer != null ? "timer is life" : "timer is dead");
 	}
@@ -151,10 +155,11 @@ public class TestActivity extends Activity implements View.OnClickListener {
 		categoryList = new ArrayList<String>();
 		sourceList = new ArrayList<Question>();
 		destinationList = new ArrayList<Question>();
+		XmlResourceParser xpp = null;
 		try {
 			// Parses through MainActivity's resources, so MainActivity.mainActivity must already
 			// be set.
-			XmlPullParser xpp = MainActivity.mainActivity.getResources().getXml(R.xml.test);
+			xpp = MainActivity.mainActivity.getResources().getXml(R.xml.test);
 			while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) {
 				if (xpp.getEventType() == XmlPullParser.START_TAG) {
 					// categoryIndex remembers the last start tag so the following TEXT event goes
@@ -191,6 +196,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 				xpp.next();
 			}
 		} catch (Throwable t) { Toast.makeText(MainActivity.mainActivity, "Ошибка при загрузке XML-документа: " + t.toString(), Toast.LENGTH_LONG).show(); }
+		finally { if (xpp != null) { xpp.close(); } }
 		// The index advances only when nothing was removed, because removal shifts the next
 		// question into position i.
 		for(int i = 0; i < sourceList.size(); ) { //удаляем вопросы уровня менее level
@@ -260,7 +266,8 @@ public class TestActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.btnPicture:
 				intentPicture = new Intent(TestActivity.this, PictureActivity.class);
-				intentPicture.putExtra("picture", destinationList.get(currentQuestionIndex).getImage());
+				// после последнего вопроса индекс выходит за список, а на экране остается последний вопрос
+				intentPicture.putExtra("picture", destinationList.get(Math.min(currentQuestionIndex, destinationList.size() - 1)).getImage());
 				startActivity(intentPicture);
 				break;
 			case R.id.btnForward:

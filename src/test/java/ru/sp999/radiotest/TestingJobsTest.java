@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,10 +57,14 @@ public class TestingJobsTest {
 	}
 
 	// главный экран -> режим -> уровень -> тест
-	static TestActivity start(int mode, int level) throws Exception {
+	static ActivityController<TestActivity> controller(int mode, int level) throws Exception {
 		LevelActivity levels = levels(mode);
 		tap(levels.llLevel.getChildAt(level));
-		return Robolectric.buildActivity(TestActivity.class, shadowOf(levels).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(TestActivity.class, shadowOf(levels).getNextStartedActivity()).setup();
+	}
+
+	static TestActivity start(int mode, int level) throws Exception {
+		return controller(mode, level).get();
 	}
 
 	static Question current(TestActivity t) {
@@ -199,6 +204,17 @@ public class TestingJobsTest {
 	}
 
 	@Test
+	public void examLeftBeforeEndOpensNoResultLater() throws Exception {
+		ActivityController<TestActivity> c = controller(R.id.btnExam, 1);
+		TestActivity t = c.get();
+		c.pause().stop().destroy();
+		ReflectionHelpers.setField(t, "time", 0L);
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(t).getNextStartedActivity());
+	}
+
+	@Test
 	public void pictureButtonOpensQuestionPictureAndTapClosesIt() throws Exception {
 		TestActivity t = start(R.id.btnLearning, 3);
 		View btnPicture = t.findViewById(R.id.btnPicture);
@@ -213,6 +229,10 @@ public class TestingJobsTest {
 		assertEquals(R.drawable.p22_23, shadowOf(img.getDrawable()).getCreatedFromResId());
 		tap(img);
 		assertTrue(p.isFinishing());
+		// после последнего вопроса на экране остается его рисунок
+		tap(t.findViewById(R.id.btnForward));
+		tap(btnPicture);
+		assertEquals("p22_23", shadowOf(t).getNextStartedActivity().getStringExtra("picture"));
 	}
 
 	@Test
