@@ -151,7 +151,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 
 	private void createTest(int typeTesting, int level) {
 		String number = null;
-		int categoryIndex = TAG_NONE;
+		int currentTag = TAG_NONE;
 		categoryList = new ArrayList<String>();
 		sourceList = new ArrayList<Question>();
 		destinationList = new ArrayList<Question>();
@@ -162,11 +162,11 @@ public class TestActivity extends Activity implements View.OnClickListener {
 			xpp = MainActivity.mainActivity.getResources().getXml(R.xml.test);
 			while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) {
 				if (xpp.getEventType() == XmlPullParser.START_TAG) {
-					// categoryIndex remembers the last start tag so the following TEXT event goes
+					// currentTag remembers the last start tag so the following TEXT event goes
 					// to the right list. Any other tag resets it, so its text is ignored.
-					if (xpp.getName().equals("category") ) { categoryIndex = TAG_CATEGORY; } else 
+					if (xpp.getName().equals("category") ) { currentTag = TAG_CATEGORY; } else 
 					if (xpp.getName().equals("question") ) { 
-						categoryIndex = TAG_QUESTION;
+						currentTag = TAG_QUESTION;
 						sourceList.add(new Question(xpp.getAttributeValue(null, "number"), //input: number,level,category,text,image,rightAnswer
 							xpp.getAttributeValue(null, "level"), 
 							xpp.getAttributeValue(null, "category"), 
@@ -174,11 +174,11 @@ public class TestActivity extends Activity implements View.OnClickListener {
 							xpp.getAttributeValue(null, "image"), 
 							xpp.getAttributeValue(null, "rightAnswer")));
 					} else
-					if (xpp.getName().equals("answer")) { categoryIndex = TAG_ANSWER; number = xpp.getAttributeValue(null, "number"); } else
-					categoryIndex = TAG_NONE;
+					if (xpp.getName().equals("answer")) { currentTag = TAG_ANSWER; number = xpp.getAttributeValue(null, "number"); } else
+					currentTag = TAG_NONE;
 				} else
 				if (xpp.getEventType() == XmlPullParser.TEXT) {	
-					switch(categoryIndex) { //input: category:category
+					switch(currentTag) { //input: category:category
 						case TAG_CATEGORY:
 							categoryList.add(xpp.getText());
 							break;
