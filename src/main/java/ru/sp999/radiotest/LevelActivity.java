@@ -62,7 +62,7 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 		Level level;
 		// Text only becomes a level when it follows a "level" start tag. Any other start tag
 		// resets this, so text under other elements is ignored.
-		int currentTag = 0;
+		int currentTag = TAG_NONE;
 		int number = 0;
 		int total = 0;
 		int right = 0;
@@ -106,13 +106,13 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 			    			levelList.add(level);
 
 			    			Button btnLevel = new Button(this);
-			    			btnLevel.setText(levelList.get(levelList.size() - 1).getNumber() + ". " + levelList.get(levelList.size() - 1).getText());
-			    			btnLevel.setTag(levelList.get(levelList.size() - 1));
+			    			btnLevel.setText(level.getNumber() + ". " + level.getText());
+			    			btnLevel.setTag(level);
 			    			btnLevel.setOnClickListener(this);
 			    			// The button is inserted at the index given by the level number, which
 			    			// must not exceed the number of children already in llLevel. An
 			    			// exception here ends the loop, and levels after it are not shown.
-			    			llLevel.addView(btnLevel, levelList.get(levelList.size() - 1).getNumber(), lpParams);
+			    			llLevel.addView(btnLevel, level.getNumber(), lpParams);
 			    			break;
 		    		}
 		    	}
